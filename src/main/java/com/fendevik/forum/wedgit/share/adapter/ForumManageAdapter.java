@@ -91,7 +91,8 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
         }
 
         // Each position is a fixed action. Reordering rows means changing these case labels and
-        // itemCount together.
+        // itemCount together. Holders are recycled, so every row but 2 shows ll_item again.
+        holder.ll_item.setVisibility(View.VISIBLE);
         switch (position) {
             case 0: //收藏
                 int isCollect = mForumManageEntity.getIsCollect();
