@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,11 +33,7 @@ public class StartApp {
     @Test
     public void start() {
         MainActivity activity = openShareDialog(launch(System.getProperty("post")));
-        for (RecyclerView list : new RecyclerView[]{activity.shareList, activity.manageList}) {
-            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-                System.out.println(position + ": " + describe(row(list, position)));
-            }
-        }
+        System.out.println(rows(activity.shareList) + "\n" + rows(activity.manageList));
     }
 
     static MainActivity launch(String post) {
@@ -55,6 +53,19 @@ public class StartApp {
 
     static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            rows.add(describe(row(list, position)));
+        }
+        return rows;
+    }
+
+    static void click(RecyclerView list, int position, int iconId) {
+        row(list, position).findViewById(iconId).performClick();
+        idle();
     }
 
     /** "title icon", with " last" for the _last views, "hidden" for neither, " divider" after. */
