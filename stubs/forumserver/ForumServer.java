@@ -85,7 +85,7 @@ public class ForumServer {
     }
 
     static Map<String, Object> report(Map<String, String> params) {
-        if (StringUtils.isEmpty(params.get("reason")) || StringUtils.isEmpty(params.get("belong_id"))) {
+        if (StringUtils.isEmpty(params.get("reason")) || "0".equals(params.getOrDefault("belong_id", "0"))) {
             return answer(1, "举报信息不完整");
         }
         reports.add(params);

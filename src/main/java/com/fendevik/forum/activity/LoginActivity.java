@@ -22,6 +22,7 @@ import com.squareup.okhttp.Request;
 public class LoginActivity extends Activity {
     EditText edit_username;
     EditText edit_password;
+    Button btn_login;
     private ForumApi<ResultEntity> forumApi = new ForumApi<>();
 
     @Override
@@ -32,7 +33,7 @@ public class LoginActivity extends Activity {
         edit_password = new EditText(this);
         edit_password.setHint("密码");
         edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        Button btn_login = new Button(this);
+        btn_login = new Button(this);
         btn_login.setText("登录");
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,6 +20,7 @@ import com.squareup.okhttp.Request;
  */
 public class ReportActivity extends Activity {
     EditText edit_reason;
+    Button btn_submit;
     private ForumApi<ResultEntity> forumApi = new ForumApi<>();
 
     @Override
@@ -27,7 +28,7 @@ public class ReportActivity extends Activity {
         super.onCreate(savedInstanceState);
         edit_reason = new EditText(this);
         edit_reason.setHint("举报理由");
-        Button btn_submit = new Button(this);
+        btn_submit = new Button(this);
         btn_submit.setText("提交");
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
