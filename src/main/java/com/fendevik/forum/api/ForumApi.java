@@ -50,7 +50,7 @@ public class ForumApi<T> {
             }
 
             @Override
-            public void onResponse(Response response) throws IOException {
+            public void onResponse(Response response) {
                 try {
                     final T result = new Gson().fromJson(response.body().string(), callback.mType);
                     mainHandler.post(new Runnable() {
@@ -60,7 +60,7 @@ public class ForumApi<T> {
                             callback.onAfter();
                         }
                     });
-                } catch (RuntimeException e) {
+                } catch (IOException | RuntimeException e) {
                     onFailure(request, new IOException(e));
                 }
             }
