@@ -85,6 +85,8 @@ public class ShareDialogTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://localhost/t/42", intent.getDataString());
         assertFalse(activity.shareDialog.isShowing());
+        click(openShareDialog(launch("{\"tid\":\"42\"}")).shareList, 5, R.id.icon_share_last);
+        assertEquals(AppUrls.FORUM_POST_DETAIL + "42", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

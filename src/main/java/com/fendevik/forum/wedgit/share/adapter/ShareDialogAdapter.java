@@ -12,8 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fendevik.forum.R;
+import com.fendevik.forum.common.AppUrls;
 import com.fendevik.forum.entity.forum.ForumShareEntity;
 import com.fendevik.forum.util.ShareUtil;
+import com.fendevik.forum.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.Arrays;
@@ -130,9 +132,9 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Concatenating with "" turns a null link into the text "null", so
-                        // Uri.parse never receives null.
-                        String url = "" + mShareEntity.getLink();
+                        // With no link, the URL is the post address built from its tid, as for
+                        // copy link and ShareUtil.
+                        String url = StringUtils.isEmpty(mShareEntity.getLink()) ? AppUrls.FORUM_POST_DETAIL + mShareEntity.getTid() : mShareEntity.getLink();
                         Intent intent = new Intent();
                         // This is an implicit VIEW intent, so the system chooses which app opens
                         // the link.
@@ -209,7 +211,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                 holder.icon_share_last.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = "" + mShareEntity.getLink();
+                        String url = StringUtils.isEmpty(mShareEntity.getLink()) ? AppUrls.FORUM_POST_DETAIL + mShareEntity.getTid() : mShareEntity.getLink();
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(Uri.parse(url));
