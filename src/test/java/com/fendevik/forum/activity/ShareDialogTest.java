@@ -43,7 +43,7 @@ public class ShareDialogTest {
     public void hideAndShowCopyRowMovesTheDivider() {
         MainActivity activity = openShareDialog(launch(POST));
         ForumManageAdapter adapter = (ForumManageAdapter) activity.manageList.getAdapter();
-        adapter.hideCopoyItem();
+        adapter.hideCopyItem();
         StartApp.idle();
         assertEquals("[" + MANAGE_ROWS + " divider]", rows(activity.manageList).toString());
         adapter.showCopyItem();

@@ -81,7 +81,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
     @Override
     public void onBindViewHolder(ForumManageViewHolder holder, final int position) {
         // The divider shows only on the last row, and never on row 0. With 7 rows it is on
-        // position 6; after hideCopoyItem it moves to position 5.
+        // position 6; after hideCopyItem it moves to position 5.
         if (!(position == 0) && (position + 1 == itemCount)) {
             LogUtils.e("onBindViewHolder", "position: " + position + "; setVisible");
             holder.dialog_divier.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class ForumManageAdapter extends RecyclerView.Adapter<ForumManageAdapter.
     /**
      * Trims the count to 6, which removes the copy-link row and moves the divider to position 5.
      */
-    public void hideCopoyItem() {
+    public void hideCopyItem() {
         itemCount = 6;
         notifyDataSetChanged();
     }
