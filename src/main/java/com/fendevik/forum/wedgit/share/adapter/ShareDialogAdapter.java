@@ -58,7 +58,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
 
     @Override
     public void onBindViewHolder(ShareDialogViewHolder holder, int position) {
-        String item__share_name = shareItem.get(position);
+        String shareName = shareItem.get(position);
         // Every row except the last uses the ll_item views, and the last row shows ll_item_last
         // instead. Both visibilities are set in each branch because holders are recycled between
         // positions.
@@ -67,7 +67,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
             holder.ll_item_last.setVisibility(View.GONE);
             // Rows are matched by label, not position, so the array order decides the on-screen
             // order. An entry matching none of these labels sets no icon, title or listener.
-            if(item__share_name.equals(mContext.getString(R.string.share_qq))) {
+            if(shareName.equals(mContext.getString(R.string.share_qq))) {
                 Uri uri = Uri.parse("res:///2130903358");
                 holder.icon_share.setImageURI(uri);
                 holder.text_title.setText(mContext.getString(R.string.share_qq));
@@ -80,7 +80,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if(item__share_name.equals(mContext.getString(R.string.share_qq_zone))) {
+            } else if(shareName.equals(mContext.getString(R.string.share_qq_zone))) {
                 Uri uri = Uri.parse("res:///2130903359");
                 holder.icon_share.setImageURI(uri);
                 holder.text_title.setText(mContext.getString(R.string.share_qq_zone));
@@ -91,7 +91,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if(item__share_name.equals(mContext.getString(R.string.share_wechat))) {
+            } else if(shareName.equals(mContext.getString(R.string.share_wechat))) {
                 Uri uri = Uri.parse("res:///2130903361");
                 holder.icon_share.setImageURI(uri);
                 holder.text_title.setText(mContext.getString(R.string.share_wechat));
@@ -102,7 +102,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if(item__share_name.equals(mContext.getString(R.string.share_wechat_monent))) {
+            } else if(shareName.equals(mContext.getString(R.string.share_wechat_monent))) {
                 Uri uri = Uri.parse("res:///2130903362");
                 holder.icon_share.setImageURI(uri);
                 // The title is a literal here, while matching uses the share_wechat_monent string.
@@ -114,7 +114,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if(item__share_name.equals(mContext.getString(R.string.share_sina_weibo))) {
+            } else if(shareName.equals(mContext.getString(R.string.share_sina_weibo))) {
                 Uri uri = Uri.parse("res:///2130903360");
                 holder.icon_share.setImageURI(uri);
                 holder.text_title.setText(mContext.getString(R.string.share_sina_weibo));
@@ -125,7 +125,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if(item__share_name.equals(mContext.getString(R.string.open_in_browser))) {
+            } else if(shareName.equals(mContext.getString(R.string.open_in_browser))) {
                 Uri uri = Uri.parse("res:///2130903357");
                 holder.icon_share.setImageURI(uri);
                 holder.text_title.setText("浏览器");
@@ -149,7 +149,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
             // The last row uses the same label matching as above, but binds the _last views.
             holder.ll_item_last.setVisibility(View.VISIBLE);
             holder.ll_item.setVisibility(View.GONE);
-            if(item__share_name.equals(mContext.getString(R.string.share_qq))) {
+            if(shareName.equals(mContext.getString(R.string.share_qq))) {
                 Uri uri = Uri.parse("res:///2130903358");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText(mContext.getString(R.string.share_qq));
@@ -160,7 +160,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if(item__share_name.equals(mContext.getString(R.string.share_qq_zone))) {
+            } else if(shareName.equals(mContext.getString(R.string.share_qq_zone))) {
                 Uri uri = Uri.parse("res:///2130903359");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText(mContext.getString(R.string.share_qq_zone));
@@ -171,7 +171,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if(item__share_name.equals(mContext.getString(R.string.share_wechat))) {
+            } else if(shareName.equals(mContext.getString(R.string.share_wechat))) {
                 Uri uri = Uri.parse("res:///2130903361");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText(mContext.getString(R.string.share_wechat));
@@ -182,7 +182,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if(item__share_name.equals(mContext.getString(R.string.share_wechat_monent))) {
+            } else if(shareName.equals(mContext.getString(R.string.share_wechat_monent))) {
                 Uri uri = Uri.parse("res:///2130903362");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText("朋友圈");
@@ -193,7 +193,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if(item__share_name.equals(mContext.getString(R.string.share_sina_weibo))) {
+            } else if(shareName.equals(mContext.getString(R.string.share_sina_weibo))) {
                 Uri uri = Uri.parse("res:///2130903360");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText(mContext.getString(R.string.share_sina_weibo));
@@ -204,7 +204,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         mHandler.sendEmptyMessage(1);
                     }
                 });
-            } else if(item__share_name.equals(mContext.getString(R.string.open_in_browser))) {
+            } else if(shareName.equals(mContext.getString(R.string.open_in_browser))) {
                 Uri uri = Uri.parse("res:///2130903357");
                 holder.icon_share_last.setImageURI(uri);
                 holder.text_title_last.setText("浏览器");
