@@ -246,13 +246,13 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
 
         public ShareDialogViewHolder(View view) {
             super(view);
-            icon_share = (SimpleDraweeView) view.findViewById(R.id.icon_share);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            ll_item = (LinearLayout) view.findViewById(R.id.ll_item);
+            icon_share = view.findViewById(R.id.icon_share);
+            text_title = view.findViewById(R.id.text_title);
+            ll_item = view.findViewById(R.id.ll_item);
 
-            icon_share_last  = (SimpleDraweeView) view.findViewById(R.id.icon_share_last);
-            text_title_last = (TextView) view.findViewById(R.id.text_title_last);
-            ll_item_last = (LinearLayout) view.findViewById(R.id.ll_item_last);
+            icon_share_last  = view.findViewById(R.id.icon_share_last);
+            text_title_last = view.findViewById(R.id.text_title_last);
+            ll_item_last = view.findViewById(R.id.ll_item_last);
         }
     }
 }
