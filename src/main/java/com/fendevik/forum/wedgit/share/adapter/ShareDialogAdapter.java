@@ -138,7 +138,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                         Intent intent = new Intent();
                         // This is an implicit VIEW intent, so the system chooses which app opens
                         // the link.
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         mContext.startActivity(intent);
                         mHandler.sendEmptyMessage(1);
@@ -213,7 +213,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                     public void onClick(View v) {
                         String url = StringUtils.isEmpty(mShareEntity.getLink()) ? AppUrls.FORUM_POST_DETAIL + mShareEntity.getTid() : mShareEntity.getLink();
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         mContext.startActivity(intent);
                         mHandler.sendEmptyMessage(1);
