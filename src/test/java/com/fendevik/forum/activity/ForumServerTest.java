@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w900dp-h600dp")
-public class ForumServerJobsTest {
+public class ForumServerTest {
     @Before
     public void startServer() throws Exception {
         ForumServer.start();
