@@ -28,6 +28,10 @@ public class ShareUtil {
         this.from = from;
     }
 
+    public String getLink() {
+        return link;
+    }
+
     public void share2QQ() {
         share("QQ");
     }

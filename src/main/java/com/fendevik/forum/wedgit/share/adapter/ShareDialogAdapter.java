@@ -12,10 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fendevik.forum.R;
-import com.fendevik.forum.common.AppUrls;
 import com.fendevik.forum.entity.forum.ForumShareEntity;
 import com.fendevik.forum.util.ShareUtil;
-import com.fendevik.forum.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.Arrays;
@@ -132,9 +130,9 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                 holder.icon_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // With no link, the URL is the post address built from its tid, as for
-                        // copy link and ShareUtil.
-                        String url = StringUtils.isEmpty(mShareEntity.getLink()) ? AppUrls.FORUM_POST_DETAIL + mShareEntity.getTid() : mShareEntity.getLink();
+                        // ShareUtil's link: with no link, the post address built from its tid, as
+                        // for copy link.
+                        String url = shareUtil.getLink();
                         Intent intent = new Intent();
                         // This is an implicit VIEW intent, so the system chooses which app opens
                         // the link.
@@ -211,7 +209,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<ShareDialogAdapter.
                 holder.icon_share_last.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = StringUtils.isEmpty(mShareEntity.getLink()) ? AppUrls.FORUM_POST_DETAIL + mShareEntity.getTid() : mShareEntity.getLink();
+                        String url = shareUtil.getLink();
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
